@@ -77,6 +77,8 @@ public class BaseActivityTest {
 		assertTrue(p.onUi);
 
 		c.pause().stop().destroy();
+		// a frame posted just before the interrupt may still run once
+		Thread.sleep(50);
 		idle();
 		int n = p.frames;
 		Thread.sleep(200);
