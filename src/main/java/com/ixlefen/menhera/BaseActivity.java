@@ -62,8 +62,8 @@ public class BaseActivity extends Activity {
 	public static int FPS = 60;
 
 	/**
-	 * Static, so it is shared by every activity. The last showHelp call decides which key the
-	 * dismiss listener saves under.
+	 * Static, so it is shared by every activity. Each dismiss listener keeps the flag that was set
+	 * when its dialog was shown.
 	 */
 	public static String helpflag;
 
@@ -127,6 +127,7 @@ public class BaseActivity extends Activity {
 
 	class HelpDismissListener implements DialogInterface.OnClickListener {
 		private final BaseActivity activity;
+		private final String flag = BaseActivity.helpflag;
 
 		public HelpDismissListener() {
 			super();
@@ -136,7 +137,7 @@ public class BaseActivity extends Activity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// Any non-empty stored value makes showHelp skip this flag from then on.
-			activity.savestate("help_" + BaseActivity.helpflag, "showed");
+			activity.savestate("help_" + flag, "showed");
 		}
 
 	}
@@ -184,8 +185,8 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Replaces any existing file and returns false on any failure. The buffered bytes reach the
-	 * file when finally closes the stream, after return true.
+	 * Replaces any existing file and returns false on any failure. The buffered bytes are flushed
+	 * before return true, so a failed write returns false.
 	 */
 	public static boolean getFileFromBytes(byte[] b, String outputFile) {
 		BufferedOutputStream stream = null;
@@ -201,6 +202,7 @@ public class BaseActivity extends Activity {
 				FileOutputStream fstream = new FileOutputStream(file);
 				stream = new BufferedOutputStream(fstream);
 				stream.write(b);
+				stream.flush();
 
 				return true;
 			} else {
@@ -283,8 +285,8 @@ public class BaseActivity extends Activity {
 	 */
 	public boolean copyBigDataToSD(String strOutFileName, String substring) {
 		boolean flag = false;
-		InputStream myInput;
-		OutputStream myOutput;
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
 			File aim = new File(substring);
 			if (aim.exists()) {
@@ -307,7 +309,14 @@ public class BaseActivity extends Activity {
 
 			flag = true;
 		} catch (IOException e) {
-
+			// Closes what the failure left open; a second close does nothing.
+			try {
+				if (myOutput != null)
+					myOutput.close();
+				if (myInput != null)
+					myInput.close();
+			} catch (IOException e1) {
+			}
 		}
 		return flag;
 	}
@@ -338,6 +347,7 @@ public class BaseActivity extends Activity {
 		int length = is.available();
 		byte[] buffer = new byte[length];
 		is.read(buffer);
+		is.close();
 		imageOne = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 		return imageOne;
 	}
@@ -350,6 +360,7 @@ public class BaseActivity extends Activity {
 			int lenght = is.available();
 			byte[] buffer = new byte[lenght];
 			is.read(buffer);
+			is.close();
 			result = new String(buffer, "UTF-8");
 			result = result.toString();
 		} catch (Exception e) {
@@ -461,7 +472,7 @@ public class BaseActivity extends Activity {
 		linlayout.addView(textView);
 		linlayout.addView(imageView);
 		toast.setView(linlayout);
-		toast.setDuration(5);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -483,7 +494,7 @@ public class BaseActivity extends Activity {
 		linlayout.addView(textView);
 		linlayout.addView(imageView);
 		toast.setView(linlayout);
-		toast.setDuration(5);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -505,7 +516,7 @@ public class BaseActivity extends Activity {
 		linlayout.addView(textView);
 		linlayout.addView(imageView);
 		toast.setView(linlayout);
-		toast.setDuration(5);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 

@@ -2,6 +2,7 @@ package com.ixlefen.menhera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -206,6 +207,13 @@ abstract class Cmplx4RowImgWithTitAdp extends ArrayAdapter<String> implements
 	}
 
 	Thread loadingThread = null;
+
+	// The list lets go of its adapter when another is set or it leaves the window: stop the loader.
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		setThreadStatus(false);
+	}
 
 	/**
 	 * Synchronized so at most one loader thread exists; a new one starts only after loadingThread

@@ -48,13 +48,19 @@ public class SelectActivityTest {
 		row.findViewById(R.id.barimgButton3).performClick();
 		assertEquals("JP/C1/3.png", MainActivity.picpath);
 		assertTrue(c.get().isFinishing());
+		Thread t = loader.loadingThread;
 		c.destroy();
+		t.join(1000);
+		assertFalse(t.isAlive());
 	}
 
 	@Test
-	public void switchSet() {
+	public void switchSet() throws Exception {
 		ActivityController<SelectActivity> c = open();
+		Thread jp = ((Cmplx4RowImgWithTitAdp) c.get().listView.getAdapter()).loadingThread;
 		MainActivityTest.click(c.get(), "中文");
+		jp.join(1000);
+		assertFalse(jp.isAlive());
 		assertEquals("-MenheraChan 1 ExampleDev汉化", c.get().listView.getAdapter().getItem(0));
 		MainActivityTest.click(c.get(), "英文");
 		assertTrue(c.get().listView.getAdapter().isEmpty());
