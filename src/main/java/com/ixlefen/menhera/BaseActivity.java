@@ -161,7 +161,7 @@ public class BaseActivity extends Activity {
 			Bitmap bmp = BitmapFactory.decodeFile(dst.getPath(), opts);
 
 			// 1 means no downsampling, so the second pass decodes at full size.
-			opts.inSampleSize = (int) (((float) 1));
+			opts.inSampleSize = 1;
 			opts.inJustDecodeBounds = false;
 			bmp = BitmapFactory.decodeFile(dst.getPath(), opts);
 			return bmp;
@@ -248,7 +248,7 @@ public class BaseActivity extends Activity {
 
 		int scrH = getWindowManager().getDefaultDisplay().getHeight();
 		int scrW = getWindowManager().getDefaultDisplay().getWidth();
-		View im = (View) activity.findViewById(viewId);
+		View im = activity.findViewById(viewId);
 		ViewGroup.LayoutParams lp = im.getLayoutParams();
 
 		// Fits the view to the ratio width/height by shrinking one side; the other keeps its
@@ -362,7 +362,6 @@ public class BaseActivity extends Activity {
 			is.read(buffer);
 			is.close();
 			result = new String(buffer, "UTF-8");
-			result = result.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

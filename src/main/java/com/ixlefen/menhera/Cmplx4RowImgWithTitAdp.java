@@ -46,7 +46,7 @@ abstract class Cmplx4RowImgWithTitAdp extends ArrayAdapter<String> implements
 		boolean repaintFlag = false;
 		if (convertView==null) {
 			repaintFlag = true;
-		}else if (!getItem(position).toString().equals(convertView.getTag().toString())) {
+		}else if (!getItem(position).equals(convertView.getTag().toString())) {
 			repaintFlag = true;
 		}
 		if (repaintFlag) {
@@ -175,7 +175,7 @@ abstract class Cmplx4RowImgWithTitAdp extends ArrayAdapter<String> implements
 				Animation anim = AnimationUtils.loadAnimation(
 						img.getContext(), android.R.anim.fade_in);
 				img.startAnimation(anim);
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 
 			}
 			bmp = null;
