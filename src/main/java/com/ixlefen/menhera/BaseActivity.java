@@ -280,15 +280,15 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Copies asset strOutFileName to path substring, replacing any existing file. Returns true
+	 * Copies asset strOutFileName to path aimPath, replacing any existing file. Returns true
 	 * only when the whole copy finished.
 	 */
-	public boolean copyBigDataToSD(String strOutFileName, String substring) {
+	public boolean copyBigDataToSD(String strOutFileName, String aimPath) {
 		boolean flag = false;
 		InputStream myInput = null;
 		OutputStream myOutput = null;
 		try {
-			File aim = new File(substring);
+			File aim = new File(aimPath);
 			if (aim.exists()) {
 				aim.delete();
 			}

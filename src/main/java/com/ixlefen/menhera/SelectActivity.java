@@ -283,9 +283,9 @@ public class SelectActivity extends BaseActivity
 	class JpListAdapter extends Cmplx4RowImgWithTitAdp
 	{
 		
-		JpListAdapter(SelectActivity pack, String[] arr, int width)
+		JpListAdapter(SelectActivity ac, String[] arr, int width)
 		{
-			super(pack, arr, width);
+			super(ac, arr, width);
 		}
 
 		@Override
@@ -305,9 +305,9 @@ public class SelectActivity extends BaseActivity
 	class BmListAdapter extends Cmplx4RowImgWithTitAdp
 	{
 		
-		BmListAdapter(SelectActivity pack, String[] arr, int width)
+		BmListAdapter(SelectActivity ac, String[] arr, int width)
 		{
-			super(pack, arr, width);
+			super(ac, arr, width);
 		}
 
 		@Override
@@ -324,9 +324,9 @@ public class SelectActivity extends BaseActivity
 	class EnListAdapter extends Cmplx4RowImgWithTitAdp
 	{
 		
-		EnListAdapter(SelectActivity pack, String[] arr, int width)
+		EnListAdapter(SelectActivity ac, String[] arr, int width)
 		{
-			super(pack, arr, width);
+			super(ac, arr, width);
 		}
 
 		@Override
@@ -343,9 +343,9 @@ public class SelectActivity extends BaseActivity
 	class OtherListAdapter extends Cmplx4RowImgWithTitAdp
 	{
 		
-		OtherListAdapter(SelectActivity pack, String[] arr, int width)
+		OtherListAdapter(SelectActivity ac, String[] arr, int width)
 		{
-			super(pack, arr, width);
+			super(ac, arr, width);
 		}
 
 		@Override
@@ -361,9 +361,9 @@ public class SelectActivity extends BaseActivity
 	class ZhListAdapter extends Cmplx4RowImgWithTitAdp
 	{
 
-		ZhListAdapter(SelectActivity pack, String[] arr, int width)
+		ZhListAdapter(SelectActivity ac, String[] arr, int width)
 		{
-			super(pack, arr, width);
+			super(ac, arr, width);
 		}
 
 		@Override
@@ -380,9 +380,9 @@ public class SelectActivity extends BaseActivity
 	class EjListAdapter extends Cmplx4RowImgWithTitAdp
 	{
 		
-		EjListAdapter(SelectActivity pack, String[] arr, int width)
+		EjListAdapter(SelectActivity ac, String[] arr, int width)
 		{
-			super(pack, arr, width);
+			super(ac, arr, width);
 		}
 
 		@Override
