@@ -13,7 +13,6 @@ public class SelectActivity extends BaseActivity
 {
 	ListView listView;
 
-	//Select_Cat 
 	void addEj(ArrayList<String> ar)
 	{
 		for (int i = 1; i <= 7; ++i)
@@ -23,12 +22,10 @@ public class SelectActivity extends BaseActivity
 			addGroup(ar, "Menhera Little Girl " + i + "", "EJ/L" + i + "/", ".png", 40);
 	}
 
-	//Select_Eng
 	void addEn(ArrayList<String> ar)
 	{
 
 	}
-	//Select_Group
 	void addGroup(ArrayList<String> ar, String inf, String path, String hz, int count)
 	{
 		// A row starting with "-" is a group title; the loose note rows added elsewhere use the
@@ -65,7 +62,6 @@ public class SelectActivity extends BaseActivity
 		}
 	}
 
-	//Select_Group
 	void addGroup2(ArrayList<String> ar, String inf, String path, String hz, int count)
 	{
 		ar.add("-" + inf );
@@ -94,7 +90,6 @@ public class SelectActivity extends BaseActivity
 		}
 	}
 
-	//Select_Jpn
 	void addJp(ArrayList<String> ar)
 	{
 		addGroup(ar, "MenheraChan 1", "JP/C1/", ".png", 40);
@@ -127,7 +122,6 @@ public class SelectActivity extends BaseActivity
 	
 	}
 
-	//Select_Other
 	void addOth(ArrayList<String> ar)
 	{
 		ar.add("-下面是这个作者一些其它的作品，均为Line上下载而来的。名称没有变动");
@@ -151,7 +145,6 @@ public class SelectActivity extends BaseActivity
 	
 	}
 	
-	//Select_Chi
 	void addZh(ArrayList<String> ar)
 	{
 		addGroup(ar, "MenheraChan 1 ExampleDev汉化", "CN/C1/", ".png", 40);
@@ -215,7 +208,6 @@ public class SelectActivity extends BaseActivity
 
 	}
 
-	//Load_Eng
 	void loadEn()
 	{
 		ArrayList<String> ar = new ArrayList<String>();
@@ -226,7 +218,6 @@ public class SelectActivity extends BaseActivity
 		listView.setAdapter(new EnListAdapter(this, items, listView.getWidth()));
 	}
 
-	//Load_Jpn
 	void loadJp()
 	{
 		ArrayList<String> ar = new ArrayList<String>();
